@@ -31,8 +31,8 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
 
     private var mTTFeedAd: TTFeedAd? = null
 
-    private var mFeedContainer: FrameLayout? = Utils.getActivity()?.let { FrameLayout(it) }
-    private var mRootContainer: ViewGroup? = Utils.getActivity()?.findViewById<FrameLayout>(android.R.id.content)
+    private var mFeedContainer: FrameLayout? = Utils.activity?.let { FrameLayout(it) }
+    private var mRootContainer: ViewGroup? = Utils.activity?.findViewById<FrameLayout>(android.R.id.content)
 
     init {
         val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -45,7 +45,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
     override fun loadAd() {
         log("GMFeedManager $adUnitId: loadAd")
         mTTFeedAd?.destroy()
-        val activity = Utils.getActivity()
+        val activity = Utils.activity
         if (activity == null || activity.isDestroyed) {
             return
         }
@@ -55,7 +55,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
         val adSlot =
             AdSlot.Builder().setCodeId(adUnitId).setExpressViewAcceptedSize(screenDp.toFloat(), 0f)
                 .setImageAcceptedSize(screenW, UIUtils.dp2px(activity, 0f)).setAdCount(1)
-                .setUserID(UserManager.getUuid())
+                .setUserID(UserManager.uuid)
                 .setOrientation(if (WonderSDKImpl.mOrientation == 1) 1 else 2)
                 .setMediationAdSlot(
                     MediationAdSlot.Builder().setMuted(true).setVolume(0f).setBidNotify(true)
@@ -69,7 +69,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
     }
 
     override fun showAd() {
-        val activity = Utils.getActivity()
+        val activity = Utils.activity
         val ecpmInfo = mTTFeedAd?.mediationManager
         if (!isAdAvailable() || activity == null || mTTFeedAd == null || ecpmInfo == null) {
             mIsNeedShow = true
@@ -127,7 +127,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
     private fun checkLayoutParam() {
         val layoutParams = mFeedContainer?.layoutParams
         val layoutParams2 = layoutParams as FrameLayout.LayoutParams
-        val surfaceHeight = UIUtils.getScreenHeightInPx(Utils.getContext())
+        val surfaceHeight = UIUtils.getScreenHeightInPx(Utils.context)
         val yOffsetPixel = AdManager.mFeedYOffset * surfaceHeight / 1334
         if (AdManager.mFeedPosType == 0) {
             layoutParams2.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
@@ -171,7 +171,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
             }
 
             mTTFeedAd = ads[0]
-            mTTFeedAd?.setDislikeCallback(Utils.getActivity(), mDislikeInteractionCallback)
+            mTTFeedAd?.setDislikeCallback(Utils.activity, mDislikeInteractionCallback)
             if (mIsNeedShow) {
                 stopShowAdTimer()
                 showAd()

@@ -35,13 +35,13 @@ class GMInterstitialManager(private val adUnitId: String) : BaseManager(adUnitId
         //先销毁掉老的广告，重新加载
         onDestroy()
         val activity =
-            Utils.getActivity()
+            Utils.activity
         if (activity != null && !activity.isDestroyed) {
             val adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity)
             adNativeLoader.loadFullScreenVideoAd(
                 AdSlot.Builder()
                     .setCodeId(adUnitId) //广告位id
-                    .setUserID(UserManager.getUuid()) //用户id
+                    .setUserID(UserManager.uuid) //用户id
                     .setOrientation(if (WonderSDKImpl.mOrientation == Configuration.ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL) //期望视频的播放方向
                     .setMediationAdSlot(
                         //聚合广告配置
@@ -162,7 +162,7 @@ class GMInterstitialManager(private val adUnitId: String) : BaseManager(adUnitId
             mTTFullScreenVideoAd?.setFullScreenVideoAdInteractionListener(
                 mFullScreenVideoAdInteractionListener
             )
-            mTTFullScreenVideoAd?.showFullScreenVideoAd(Utils.getActivity())
+            mTTFullScreenVideoAd?.showFullScreenVideoAd(Utils.activity)
         } else {
             mIsNeedShow = true
             //启动广告打开的超时计时器

@@ -219,13 +219,13 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
     override fun loadAd() {
         log("GMRewardManager $adUnitId: loadAd")
         onDestroy()
-        Utils.getActivity()?.let {
+        Utils.activity?.let {
             if (!it.isDestroyed) {
                 //创建TTAdNative对象,用于调用广告请求接口
                 val mTTAdNative = TTAdSdk.getAdManager().createAdNative(it)
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adUnitId) //激励视频广告id
-                    .setUserID(UserManager.getUuid())
+                    .setUserID(UserManager.uuid)
                     .setOrientation(if (WonderSDKImpl.mOrientation == 1) 1 else 2) //1 竖屏, 2 横屏
                     .setMediationAdSlot(
                         MediationAdSlot.Builder()
@@ -251,7 +251,7 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
             mTTRewardVideoAd?.setRewardPlayAgainInteractionListener(
                 mRewardAdPlayAgainInteractionListener
             )
-            mTTRewardVideoAd?.showRewardVideoAd(Utils.getActivity())
+            mTTRewardVideoAd?.showRewardVideoAd(Utils.activity)
         } else {
             mIsNeedShow = true
             startShowAdTimer()
@@ -267,8 +267,9 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
         mTTRewardVideoAd?.mediationManager?.destroy()
     }
 
-    override val adType: AdType
-        get() = AdType.rewardVideo
+    override fun getAdType(): AdType {
+        return AdType.rewardVideo
+    }
 
     override fun callShowFail(errorCode: Int, errorMsg: String) {
         mIsNeedShow = false

@@ -1,0 +1,5 @@
+package com.mellador.cn.ad.base
+
+enum class AdType {
+    banner, splash, interstitial, rewardVideo, feed
+}

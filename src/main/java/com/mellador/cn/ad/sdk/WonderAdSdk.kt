@@ -1,0 +1,5 @@
+package com.mellador.cn.ad.sdk
+
+object WonderAdSdk {
+    const val SDKVersionName = "1.0.0"
+}
