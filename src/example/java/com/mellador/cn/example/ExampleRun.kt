@@ -61,7 +61,8 @@ class ExampleRun {
             if (view.visibility != View.VISIBLE) continue
             val text = (view as? TextView)?.let { " \"${it.text}\"" } ?: ""
             val params = view.layoutParams as? FrameLayout.LayoutParams
-            val place = params?.let { " gravity=0x${Integer.toHexString(it.gravity)} top=${it.topMargin} bottom=${it.bottomMargin}" } ?: ""
+            val place = params?.takeIf { it.gravity != -1 }
+                ?.let { " gravity=0x${Integer.toHexString(it.gravity)} top=${it.topMargin} bottom=${it.bottomMargin}" } ?: ""
             println("$indent${view.javaClass.simpleName}$text$place")
             if (view is ViewGroup) describe(view, "$indent  ")
         }
