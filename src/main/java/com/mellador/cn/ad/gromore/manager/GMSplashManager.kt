@@ -101,6 +101,7 @@ class GMSplashManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
 
         override fun onSplashAdClose(p0: CSJSplashAd?, p1: Int) {
             log("GMSplashManager $adUnitId: onSplashAdClose")
+            mSplashContainer?.removeAllViews()
             mRootContainer?.removeView(mSplashContainer)
             loadAd()
         }
