@@ -79,12 +79,12 @@ class AdManagerTest {
     private fun containerShowing(text: String): ViewGroup? = (0 until content.childCount)
         .map { content.getChildAt(it) }
         .filterIsInstance<ViewGroup>()
-        .firstOrNull { it.visibility == View.VISIBLE && it.isShowingText(text) }
+        .firstOrNull { it.visibility == View.VISIBLE && it.findText(text) != null }
 
-    private fun View.isShowingText(text: String): Boolean = when (this) {
-        is TextView -> this.text == text
-        is ViewGroup -> (0 until childCount).any { getChildAt(it).isShowingText(text) }
-        else -> false
+    private fun View.findText(text: String): View? = when (this) {
+        is TextView -> takeIf { it.text == text }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
     }
 
     private fun gravityOf(view: View) = (view.layoutParams as FrameLayout.LayoutParams).gravity
@@ -188,9 +188,7 @@ class AdManagerTest {
         assertEquals(listOf("onFeedAdShow", "onFeedAdRemoved", "onFeedAdShow"), calls)
 
         // The self-render view's close control removes the ad.
-        fun View.find(text: String): View? = if (this is TextView && this.text == text) this
-            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
-        feed.find("Close")!!.performClick()
+        feed.findText("Close")!!.performClick()
         assertEquals("onFeedAdRemoved", calls.last())
         assertEquals(View.GONE, feed.visibility)
     }
