@@ -74,13 +74,11 @@ data class Event(
         if (other !is Event)
             return false
 
-        val otherEvent = other as Event
-
-        if (this.eventType != otherEvent.eventType)
+        if (this.eventType != other.eventType)
             return false
 
 
-        return this.ts == otherEvent.ts
+        return this.ts == other.ts
 
     }
 

@@ -20,40 +20,38 @@ data class Info(
         if (other !is Info)
             return false
 
-        val otherInfo = other as Info
-
-        if (this.adcode != otherInfo.adcode) {
+        if (this.adcode != other.adcode) {
             return false
         }
-        if (this.city != otherInfo.city) {
+        if (this.city != other.city) {
             return false
         }
-        if (this.district != otherInfo.district) {
+        if (this.district != other.district) {
             return false
         }
-        if (this.global != otherInfo.global) {
+        if (this.global != other.global) {
             return false
 
         }
-        if (this.gps != otherInfo.gps) {
+        if (this.gps != other.gps) {
             return false
         }
-        if (this.ip_address != otherInfo.ip_address)
+        if (this.ip_address != other.ip_address)
             return false
 
-        if (this.isp != otherInfo.isp)
+        if (this.isp != other.isp)
             return false
 
-        if (this.nation != otherInfo.nation)
+        if (this.nation != other.nation)
             return false
 
-        if (this.nation_name_en != otherInfo.nation_name_en)
+        if (this.nation_name_en != other.nation_name_en)
             return false
 
-        if (this.nation_name_en_abbr != otherInfo.nation_name_en_abbr)
+        if (this.nation_name_en_abbr != other.nation_name_en_abbr)
             return false
 
-        if (this.province != otherInfo.province)
+        if (this.province != other.province)
             return false
 
 

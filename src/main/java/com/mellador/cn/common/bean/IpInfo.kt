@@ -9,13 +9,11 @@ data class IpInfo(
         if (other !is IpInfo)
             return false
 
-        val otherIpInfo = other as IpInfo
-
-        if (this.info != otherIpInfo.info) {
+        if (this.info != other.info) {
             return false
         }
 
-        return this.is_enable == otherIpInfo.is_enable
+        return this.is_enable == other.is_enable
     }
 
     override fun hashCode(): Int {

@@ -15,13 +15,11 @@ data class LoginResponse(
             return false
 
 
-        val otherLoginResponse = other as LoginResponse
-
-        if (this.uuid != otherLoginResponse.uuid) {
+        if (this.uuid != other.uuid) {
             return false
         }
 
-        return this.created_at == otherLoginResponse.created_at
+        return this.created_at == other.created_at
     }
 
     override fun hashCode(): Int {

@@ -208,9 +208,7 @@ class GMBannerManager(private val adUnitId:String) : BaseManager(adUnitId), AdCo
             mTTNativeExpressAd?.setDislikeCallback(Utils.activity, mDislikeInteractionCallback)
 
             mBannerContainer?.removeAllViews()
-            val params = mBannerContainer?.layoutParams
-
-            val flParams = params as FrameLayout.LayoutParams
+            val flParams = mBannerContainer?.layoutParams as FrameLayout.LayoutParams
 
             flParams.gravity = if (AdManager.mBannerPosType == 0) Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 else Gravity.TOP or Gravity.CENTER_HORIZONTAL

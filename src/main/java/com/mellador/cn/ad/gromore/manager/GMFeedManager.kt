@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
-import com.bytedance.sdk.openadsdk.mediation.ad.IMediationAdSlot
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
 import com.mellador.cn.ad.AdManager
@@ -59,7 +58,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
                 .setOrientation(if (WonderSDKImpl.mOrientation == 1) 1 else 2)
                 .setMediationAdSlot(
                     MediationAdSlot.Builder().setMuted(true).setVolume(0f).setBidNotify(true)
-                        .build() as IMediationAdSlot
+                        .build()
                 ).build()
         adNativeLoader.loadFeedAd(adSlot, mFeedAdListener)
     }
@@ -125,18 +124,17 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
     }
 
     private fun checkLayoutParam() {
-        val layoutParams = mFeedContainer?.layoutParams
-        val layoutParams2 = layoutParams as FrameLayout.LayoutParams
+        val layoutParams = mFeedContainer?.layoutParams as FrameLayout.LayoutParams
         val surfaceHeight = UIUtils.getScreenHeightInPx(Utils.context)
         val yOffsetPixel = AdManager.mFeedYOffset * surfaceHeight / 1334
         if (AdManager.mFeedPosType == 0) {
-            layoutParams2.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-            layoutParams2.bottomMargin = yOffsetPixel
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+            layoutParams.bottomMargin = yOffsetPixel
         } else {
-            layoutParams2.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-            layoutParams2.topMargin = yOffsetPixel
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
+            layoutParams.topMargin = yOffsetPixel
         }
-        mFeedContainer?.layoutParams = layoutParams2
+        mFeedContainer?.layoutParams = layoutParams
     }
 
     private val mDislikeInteractionCallback = object : TTAdDislike.DislikeInteractionCallback {
