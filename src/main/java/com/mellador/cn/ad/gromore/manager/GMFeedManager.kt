@@ -1,11 +1,13 @@
 package com.mellador.cn.ad.gromore.manager
 
+import android.content.res.Configuration
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -55,7 +57,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
             AdSlot.Builder().setCodeId(adUnitId).setExpressViewAcceptedSize(screenDp.toFloat(), 0f)
                 .setImageAcceptedSize(screenW, UIUtils.dp2px(activity, 0f)).setAdCount(1)
                 .setUserID(UserManager.uuid)
-                .setOrientation(if (WonderSDKImpl.mOrientation == 1) 1 else 2)
+                .setOrientation(if (WonderSDKImpl.mOrientation == Configuration.ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
                 .setMediationAdSlot(
                     MediationAdSlot.Builder().setMuted(true).setVolume(0f).setBidNotify(true)
                         .build()

@@ -1,8 +1,10 @@
 package com.mellador.cn.ad.gromore.manager
 
+import android.content.res.Configuration
 import android.os.Bundle
 
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -226,7 +228,7 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adUnitId) //激励视频广告id
                     .setUserID(UserManager.uuid)
-                    .setOrientation(if (WonderSDKImpl.mOrientation == 1) 1 else 2) //1 竖屏, 2 横屏
+                    .setOrientation(if (WonderSDKImpl.mOrientation == Configuration.ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL) //1 竖屏, 2 横屏
                     .setMediationAdSlot(
                         MediationAdSlot.Builder()
                             .setMuted(true) //可选，是否静音

@@ -1,11 +1,13 @@
 package com.mellador.cn.ad.gromore.manager
 
+import android.content.res.Configuration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
@@ -117,7 +119,7 @@ class GMSplashManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
                 )
                     // 1: vertical when the SDK runs in portrait, otherwise 2: horizontal
                     .setUserID(UserManager.uuid).setOrientation(
-                        if (WonderSDKImpl.mOrientation == 1) 1 else 2
+                        if (WonderSDKImpl.mOrientation == Configuration.ORIENTATION_PORTRAIT) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL
                     )
                     //设置mediationAdSlot参数用于配置GroMore独有的功能
                     .setMediationAdSlot(
