@@ -132,7 +132,7 @@ class GMBannerManager(private val adUnitId:String) : BaseManager(adUnitId), AdCo
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
                 log("GMBannerManager $adUnitId: onRenderFail")
-                val devErr = AdErrorCode.fromCode(10000003)
+                val devErr = AdErrorCode.RENDER_FAIL
                 callShowFail(devErr.code, devErr.message)
 
                 loadAd()

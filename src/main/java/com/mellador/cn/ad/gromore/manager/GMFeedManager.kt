@@ -189,7 +189,7 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
     private val mExpressAdInteractionListener = object : MediationExpressRenderListener {
         override fun onRenderFail(view: View?, message: String?, code: Int) {
             log("GMFeedManager $adUnitId: onRenderFail")
-            AdErrorCode.fromCode(10000003).apply {
+            AdErrorCode.RENDER_FAIL.apply {
                 callShowFail(this.code, this.message)
             }
             loadAd()

@@ -120,7 +120,7 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
 
             override fun onVideoError() {
                 log("GMRewardManager $adUnitId: onVideoError")
-                val errorCode = AdErrorCode.fromCode(10000003)
+                val errorCode = AdErrorCode.RENDER_FAIL
                 callShowFail(errorCode.code, errorCode.message)
                 //重新加载广告
                 loadAd()
