@@ -71,16 +71,16 @@ class GMFeedManager(private val adUnitId: String) : BaseManager(adUnitId), AdCon
 
     override fun showAd() {
         val activity = Utils.activity
-        val ecpmInfo = mTTFeedAd?.mediationManager
-        if (!isAdAvailable() || activity == null || mTTFeedAd == null || ecpmInfo == null) {
+        val mediationManager = mTTFeedAd?.mediationManager
+        if (!isAdAvailable() || activity == null || mTTFeedAd == null || mediationManager == null) {
             mIsNeedShow = true
             startShowAdTimer()
             loadAd()
             return
         } else {
             mIsNeedShow = false
-            log("GMFeedManager $adUnitId，isExpress：${ecpmInfo.isExpress}")
-            if (ecpmInfo.isExpress) {
+            log("GMFeedManager $adUnitId，isExpress：${mediationManager.isExpress}")
+            if (mediationManager.isExpress) {
                 //try to ad express to activity
                 mTTFeedAd?.setExpressRenderListener(mExpressAdInteractionListener)
                 mTTFeedAd?.render()

@@ -224,7 +224,7 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
         Utils.activity?.let {
             if (!it.isDestroyed) {
                 //创建TTAdNative对象,用于调用广告请求接口
-                val mTTAdNative = TTAdSdk.getAdManager().createAdNative(it)
+                val adNativeLoader = TTAdSdk.getAdManager().createAdNative(it)
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adUnitId) //激励视频广告id
                     .setUserID(UserManager.uuid)
@@ -237,7 +237,7 @@ class GMRewardManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
                             .build()
                     )
                     .build()
-                mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoAdListener)
+                adNativeLoader.loadRewardVideoAd(adSlot, mRewardVideoAdListener)
             }
         }
     }

@@ -44,9 +44,9 @@ class GMSplashManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
     }
 
     private val mCSJSplashAdListener = object : TTAdNative.CSJSplashAdListener {
-        override fun onSplashLoadSuccess(csJSplashAd: CSJSplashAd?) {
-            log("GMSplashManager $adUnitId: onSplashLoadSuccess ${csJSplashAd?.mediationManager?.isReady}")
-            mCSJSplashAd = csJSplashAd
+        override fun onSplashLoadSuccess(csjSplashAd: CSJSplashAd?) {
+            log("GMSplashManager $adUnitId: onSplashLoadSuccess ${csjSplashAd?.mediationManager?.isReady}")
+            mCSJSplashAd = csjSplashAd
         }
 
         override fun onSplashLoadFail(csjAdError: CSJAdError?) {
@@ -79,7 +79,7 @@ class GMSplashManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
         }
     }
     private val mSplashAdListener = object : CSJSplashAd.SplashAdListener {
-        override fun onSplashAdShow(p0: CSJSplashAd?) {
+        override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
             log("GMSplashManager $adUnitId: onSplashAdShow")
             mCSJSplashAd?.mediationManager?.showEcpm?.let {
                 trackAdImpression(
@@ -90,7 +90,7 @@ class GMSplashManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
             }
         }
 
-        override fun onSplashAdClick(p0: CSJSplashAd?) {
+        override fun onSplashAdClick(csjSplashAd: CSJSplashAd?) {
             log("GMSplashManager $adUnitId: onSplashAdClick")
             mCSJSplashAd?.mediationManager?.showEcpm?.let {
                 trackAdClick(
@@ -101,7 +101,7 @@ class GMSplashManager(private val adUnitId: String) : BaseManager(adUnitId), AdC
             }
         }
 
-        override fun onSplashAdClose(p0: CSJSplashAd?, p1: Int) {
+        override fun onSplashAdClose(csjSplashAd: CSJSplashAd?, closeType: Int) {
             log("GMSplashManager $adUnitId: onSplashAdClose")
             mSplashContainer?.removeAllViews()
             mRootContainer?.removeView(mSplashContainer)
